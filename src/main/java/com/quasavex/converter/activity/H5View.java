@@ -77,7 +77,8 @@ public class H5View extends Activity implements EasyPermissions.PermissionCallba
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        countDown();
+        // Nothing here: EasyPermissions then runs the @AfterPermissionGranted(1000) method, which
+        // opens MainActivity once.
     }
 
     @Override

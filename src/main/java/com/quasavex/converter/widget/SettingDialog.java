@@ -101,7 +101,7 @@ public class SettingDialog extends Dialog {
 
 
                         onResultListener.onResult(true);
-
+                    else
                     onResultListener.onResult(false);
 
                 }
