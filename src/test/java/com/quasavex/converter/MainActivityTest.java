@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.quasavex.converter.activity.MainActivity;
 import com.quasavex.converter.util.Share;
+import com.quasavex.converter.widget.SettingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import material.video.mp3.converter.R;
 
@@ -98,6 +101,18 @@ public class MainActivityTest {
         dialog.findViewById(R.id.button_accept).performClick();
         assertEquals(activity.getString(R.string.setting_same), text(R.id.output_setting));
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("output_folder_status", 0));
+    }
+
+    @Test
+    public void settingAcceptReportsOnlyWhetherSomethingChanged() {
+        List<Boolean> results = new ArrayList<>();
+        SettingDialog dialog = new SettingDialog(activity);
+        dialog.setOnAcceptButtonClickListener(results::add);
+        dialog.show();
+        dialog.findViewById(R.id.button_accept).performClick();
+        dialog.findViewById(R.id.radio_same).performClick();
+        dialog.findViewById(R.id.button_accept).performClick();
+        assertEquals(List.of(false, true), results);
     }
 
     @Test
