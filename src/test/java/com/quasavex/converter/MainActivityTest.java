@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,8 +125,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void folderBrowserOpensSubFolderAndStoresIt() throws Exception {
-        File root = Files.createTempDirectory("out").toFile();
+    public void folderBrowserOpensSubFolderAndStoresIt() {
+        File root = activity.getDir("out", 0);
         File sub = new File(root, "sub");
         assertTrue(sub.mkdir());
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
