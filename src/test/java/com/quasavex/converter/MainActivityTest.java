@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -70,8 +71,12 @@ public class MainActivityTest {
         ((Spinner) dialog.findViewById(R.id.file_format)).setSelection(3);
         ((Spinner) dialog.findViewById(R.id.bitrate)).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.change_default).performClick();
+        Dialog browser = ShadowDialog.getLatestDialog();
+        shadowOf((ListView) browser.findViewById(R.id.folder_list)).performItemClick(0);
+        browser.findViewById(R.id.button_accept).performClick();
         dialog.findViewById(R.id.button_accept).performClick();
-        assertEquals(Share.sCurrentDefaultPath + "/song.wav, 192 kb/s\nTitle: T\nArtist: A\nAlbum: B",
+        assertEquals(new File(Share.sCurrentDefaultPath).getParent() + "/song.wav, 192 kb/s\nTitle: T\nArtist: A\nAlbum: B",
                 text(R.id.convert_result));
     }
 
@@ -134,7 +139,7 @@ public class MainActivityTest {
         Dialog setting = open(R.id.button_setting);
         setting.findViewById(R.id.change_default).performClick();
         Dialog browser = ShadowDialog.getLatestDialog();
-        android.widget.ListView list = browser.findViewById(R.id.folder_list);
+        ListView list = browser.findViewById(R.id.folder_list);
         shadowOf(list).performItemClick(1);
         assertEquals(sub.getPath(), ((TextView) browser.findViewById(R.id.folder_path)).getText().toString());
         browser.findViewById(R.id.button_accept).performClick();
