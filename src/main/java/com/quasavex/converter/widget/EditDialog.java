@@ -110,6 +110,11 @@ public class EditDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 Boolean isError = false ;
+                // Hide the tips of the last press; only the fields still invalid show theirs again.
+                txInvalidTip0.setVisibility(View.GONE);
+                txInvalidTip1.setVisibility(View.GONE);
+                txInvalidTip2.setVisibility(View.GONE);
+                txInvalidTip3.setVisibility(View.GONE);
                 if ( !Share.isValidFileName((etFileName.getText()+"").trim())) {
                     txInvalidTip0.setVisibility(View.VISIBLE);
                     isError=true;
