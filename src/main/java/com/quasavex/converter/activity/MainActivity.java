@@ -24,8 +24,8 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        txSetting = (TextView) findViewById(R.id.output_setting);
-        txResult = (TextView) findViewById(R.id.convert_result);
+        txSetting = findViewById(R.id.output_setting);
+        txResult = findViewById(R.id.convert_result);
 
         // Loaded as SettingDialog.initSetting does, so both agree before the dialog first opens.
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);

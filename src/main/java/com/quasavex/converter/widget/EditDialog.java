@@ -82,22 +82,22 @@ public class EditDialog extends Dialog {
     public void initView() {
         view = findViewById(R.id.contentDialog);
         backView = findViewById(R.id.dialog_rootView);
-        txDestPath = (TextView) findViewById(R.id.dest_file_path);
-        txInvalidTip0 = (TextView) findViewById(R.id.invalid_tip0);
-        txInvalidTip1 = (TextView) findViewById(R.id.invalid_tip1);
-        txInvalidTip2 = (TextView) findViewById(R.id.invalid_tip2);
-        txInvalidTip3 = (TextView) findViewById(R.id.invalid_tip3);
+        txDestPath = findViewById(R.id.dest_file_path);
+        txInvalidTip0 = findViewById(R.id.invalid_tip0);
+        txInvalidTip1 = findViewById(R.id.invalid_tip1);
+        txInvalidTip2 = findViewById(R.id.invalid_tip2);
+        txInvalidTip3 = findViewById(R.id.invalid_tip3);
 
-        etFileName = (EditText) findViewById(R.id.txt_name);
-        etTitle = (EditText) findViewById(R.id.music_title);
-        etArtist = (EditText) findViewById(R.id.music_artist);
-        etAlbum = (EditText) findViewById(R.id.music_album);
+        etFileName = findViewById(R.id.txt_name);
+        etTitle = findViewById(R.id.music_title);
+        etArtist = findViewById(R.id.music_artist);
+        etAlbum = findViewById(R.id.music_album);
 
-        buttonAccept = (ButtonFlat) findViewById(R.id.button_accept);
-        buttonCancel = (ButtonFlat) findViewById(R.id.button_cancel);
-        btnChangeDefault = (ButtonFloatSmall) findViewById(R.id.change_default);
-        mFormatSpinner = (Spinner) findViewById(R.id.file_format);
-        mBitrateSpinner = (Spinner) findViewById(R.id.bitrate);
+        buttonAccept = findViewById(R.id.button_accept);
+        buttonCancel = findViewById(R.id.button_cancel);
+        btnChangeDefault = findViewById(R.id.change_default);
+        mFormatSpinner = findViewById(R.id.file_format);
+        mBitrateSpinner = findViewById(R.id.bitrate);
     }
 
     /**

@@ -55,10 +55,10 @@ public class FolderBroswerDialog extends Dialog {
         setContentView(R.layout.dialog_folder);
         view = findViewById(R.id.contentDialog);
         backView = findViewById(R.id.dialog_rootView);
-        txPath = (TextView) findViewById(R.id.folder_path);
-        mFolderList = (ListView) findViewById(R.id.folder_list);
-        buttonAccept = (ButtonFlat) findViewById(R.id.button_accept);
-        buttonCancel = (ButtonFlat) findViewById(R.id.button_cancel);
+        txPath = findViewById(R.id.folder_path);
+        mFolderList = findViewById(R.id.folder_list);
+        buttonAccept = findViewById(R.id.button_accept);
+        buttonCancel = findViewById(R.id.button_cancel);
 
         buttonAccept.setOnClickListener(new View.OnClickListener() {
             @Override

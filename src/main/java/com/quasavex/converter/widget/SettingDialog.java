@@ -78,11 +78,11 @@ public class SettingDialog extends Dialog {
     public void initView() {
         view = findViewById(R.id.contentDialog);
         backView = findViewById(R.id.dialog_rootView);
-        buttonAccept = (ButtonFlat) findViewById(R.id.button_accept);
-        btnChangeDefault = (ButtonFloatSmall) findViewById(R.id.change_default);
-        radioA = (ImageView) findViewById(R.id.radio_default);
-        radioB = (ImageView) findViewById(R.id.radio_same);
-        txDestPath = (TextView) findViewById(R.id.dest_file_path);
+        buttonAccept = findViewById(R.id.button_accept);
+        btnChangeDefault = findViewById(R.id.change_default);
+        radioA = findViewById(R.id.radio_default);
+        radioB = findViewById(R.id.radio_same);
+        txDestPath = findViewById(R.id.dest_file_path);
     }
 
     /**
