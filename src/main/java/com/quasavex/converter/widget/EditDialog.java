@@ -191,7 +191,8 @@ public class EditDialog extends Dialog {
             public void onClick(View view) {
                 InputMethodManager inputManager =
                         (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(EditDialog.this.view.getWindowToken(), 2);
+                inputManager.hideSoftInputFromWindow(EditDialog.this.view.getWindowToken(),
+                        InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
 
