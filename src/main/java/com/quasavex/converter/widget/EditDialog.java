@@ -332,8 +332,7 @@ public class EditDialog extends Dialog {
 
                 String itemName = (String) mBitrateSpinner.getAdapter().getItem(position);
                 // Example: "128 kb/s" splits on the space to "128", giving 128.
-                int selectedBitrate = Integer.parseInt(itemName.split(" ")[0]);
-                mSelectedBitrate = selectedBitrate;
+                mSelectedBitrate = Integer.parseInt(itemName.split(" ")[0]);
 
             }
 
@@ -358,8 +357,7 @@ public class EditDialog extends Dialog {
         // super.show runs onCreate on first use, so view and backView exist before the animations
         // start.
         super.show();
-        Animation am = AnimationUtils.loadAnimation(context, R.anim.dialog_main_show_amination);
-        view.startAnimation(am);
+        view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dialog_main_show_amination));
         backView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dialog_root_show_amin));
     }
 
@@ -421,8 +419,7 @@ public class EditDialog extends Dialog {
 
             }
         });
-        Animation aniRoot = AnimationUtils.loadAnimation(context, R.anim.dialog_root_hide_amin);
         view.startAnimation(am);
-        backView.startAnimation(aniRoot);
+        backView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dialog_root_hide_amin));
     }
 }

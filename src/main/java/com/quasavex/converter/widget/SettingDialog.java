@@ -212,8 +212,7 @@ public class SettingDialog extends Dialog {
     public void show() {
         // super.show runs onCreate on first use, so the views exist before they are animated.
         super.show();
-        Animation am = AnimationUtils.loadAnimation(context, R.anim.dialog_main_show_amination);
-        view.startAnimation(am);
+        view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dialog_main_show_amination));
         backView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dialog_root_show_amin));
     }
 
@@ -271,8 +270,7 @@ public class SettingDialog extends Dialog {
 
             }
         });
-        Animation aniRoot = AnimationUtils.loadAnimation(context, R.anim.dialog_root_hide_amin);
         view.startAnimation(am);
-        backView.startAnimation(aniRoot);
+        backView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dialog_root_hide_amin));
     }
 }
