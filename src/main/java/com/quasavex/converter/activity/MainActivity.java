@@ -40,8 +40,8 @@ public class MainActivity extends Activity {
                 SettingDialog dialog = new SettingDialog(MainActivity.this);
                 dialog.setOnAcceptButtonClickListener(new SettingDialog.OnResultListener() {
                     @Override
-                    public void onResult(Boolean isDirectButton) {
-                        if (isDirectButton) {
+                    public void onResult(Boolean isChanged) {
+                        if (isChanged) {
                             showSetting();
                         }
                     }

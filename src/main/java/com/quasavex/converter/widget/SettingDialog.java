@@ -244,7 +244,7 @@ public class SettingDialog extends Dialog {
 
 
     public interface OnResultListener {
-        public void onResult(Boolean isDirectButton);
+        public void onResult(Boolean isChanged);
     }
 
     /**
