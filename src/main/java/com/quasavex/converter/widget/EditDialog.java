@@ -286,8 +286,6 @@ public class EditDialog extends Dialog {
         spinnerArray.add("m4a");
         spinnerArray.add("wav");
 
-        // The labels are parsed back into numbers when selected, so they must keep the "<number>
-        // kb/s" form.
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.spinner_checked_text, spinnerArray);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -320,7 +318,8 @@ public class EditDialog extends Dialog {
         spinnerArray.add("192 kb/s");
         spinnerArray.add("256 kb/s");
 
-
+        // The labels are parsed back into numbers when selected, so they must keep the "<number>
+        // kb/s" form.
         ArrayAdapter<String> adapter =
                 new ArrayAdapter<>(context, R.layout.spinner_checked_text, spinnerArray);
 
